@@ -1,0 +1,6 @@
+package taskaction;
+
+public interface TaskActionListener
+{
+    void onTaskDoAction();
+}
