@@ -176,11 +176,11 @@ public final class Sdk
      */
     @NonNull
     private JsonObjectApi installData() {
-        final JsonObjectApi identityLink = dispatcher.getIdentityLink().toJson();
-        profile.setJsonObject("identity_link", identityLink);
-        profile.setJsonObject("watched_values", watchedValues());
-        final JsonObjectApi data = watchedValues();
-        data.setJsonObject("identity_link", identityLink);
+        final JsonObjectApi data = JsonObject.build();
+        data.setJsonObject("identity_link", dispatcher.getIdentityLink().toJson());
+        data.setJsonObject("watched_values", watchedValues());
+        profile.setJsonObject("identity_link", data.getJsonObject("identity_link"));
+        profile.setJsonObject("watched_values", data.getJsonObject("watched_values"));
         return data;
     }
 
@@ -214,7 +214,9 @@ public final class Sdk
         }
         if (!changed.keys().isEmpty()) {
             profile.setJsonObject(key, values);
-            pending.add(new Pending(type, () -> changed, null));
+            final JsonObjectApi data = JsonObject.build();
+            data.setJsonObject(key, changed);
+            pending.add(new Pending(type, () -> data, null));
         }
     }
 

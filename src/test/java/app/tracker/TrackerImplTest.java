@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import loglevel.LogLevel;
@@ -38,6 +38,10 @@ public class TrackerImplTest
         server = new TrackerServer();
         TrackerImpl.instance = null;
         tracker = TrackerImpl.getInstance();
+        pointAtServer();
+    }
+
+    private void pointAtServer() throws Exception {
         final JSONObject urls = new JSONObject();
         for (final PayloadType type : PayloadType.values()) {
             urls.put(type.getKey(), server.getUrl() + type.getKey());
@@ -75,5 +79,119 @@ public class TrackerImplTest
         assertEquals(deviceId, install.getString("device_id"));
         assertEquals("4.1.0", install.getString("sdk_version"));
         assertEquals("android", install.getString("platform"));
+    }
+
+    @Test
+    public void payloadsCarrySettingsAndLateIdentityLinks() throws Exception {
+        tracker.registerCustomDeviceIdentifier("store_id", "s-1");
+        tracker.registerIdentityLink("user_id", "\"u-1\"");
+        tracker.setLimitAdTracking(true);
+        tracker.startWithAppGuid(context, "guid");
+        final JSONObject data = server.awaitReceived(1).get(0).getJSONObject("data");
+        assertTrue(data.getBoolean("limit_ad_tracking"));
+        assertEquals("s-1", data.getJSONObject("custom").getString("store_id"));
+        assertEquals("u-1", data.getJSONObject("identity_link").getString("user_id"));
+
+        tracker.registerIdentityLink("email", "\"a@b.c\"");
+        final JSONObject link = server.awaitReceived(2).get(1);
+        assertEquals("identity_link", link.getString("action"));
+        assertEquals("{\"email\":\"a@b.c\"}", link.getJSONObject("data").getJSONObject("identity_link").toString());
+    }
+
+    @Test
+    public void debugLinesShowOnlyAtDebug() {
+        tracker.startWithAppGuid(context, "guid");
+        assertFalse(logged("GUID provided was"));
+        tracker.shutdown(context, false);
+        tracker.setLogLevel(LogLevel.DEBUG);
+        tracker.startWithPartnerName(context, "partner");
+        assertTrue(logged("GUID provided was"));
+    }
+
+    private static boolean logged(final String text) {
+        for (final ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Waits for the primary thread to finish what it was given.
+    private void drain() throws InterruptedException {
+        final CountDownLatch latch = new CountDownLatch(1);
+        ((TrackerImpl) tracker).storage.runOnPrimaryThread(latch::countDown);
+        latch.await();
+    }
+
+    @Test
+    public void shutdownKeepsOrDeletesData() throws Exception {
+        tracker.startWithPartnerName(context, "partner");
+        final String deviceId = tracker.getDeviceId();
+        assertEquals("partner", server.awaitReceived(1).get(0).getString("partner_name"));
+        drain();
+
+        tracker.shutdown(context, false);
+        assertFalse(tracker.isStarted());
+        pointAtServer();
+        tracker.startWithPartnerName(context, "partner");
+        assertEquals(deviceId, tracker.getDeviceId());
+        tracker.executeAdvancedInstruction("state_active", "false");
+        assertEquals("session", server.awaitReceived(2).get(1).getString("action"));
+        drain();
+
+        tracker.shutdown(context, true);
+        pointAtServer();
+        tracker.startWithPartnerName(context, "partner");
+        assertNotEquals(deviceId, tracker.getDeviceId());
+        assertEquals("install", server.awaitReceived(3).get(2).getString("action"));
+    }
+
+    @Test
+    public void enabledPrivacyProfileLeavesKeysOut() throws Exception {
+        tracker.registerPrivacyProfile("no_lat", new String[]{"limit_ad_tracking"});
+        tracker.registerPrivacyProfile("no_custom", new String[]{"custom"});
+        tracker.setPrivacyProfileEnabled("no_lat", true);
+        tracker.startWithAppGuid(context, "guid");
+        final JSONObject data = server.awaitReceived(1).get(0).getJSONObject("data");
+        assertFalse(data.has("limit_ad_tracking"));
+        assertTrue(data.has("custom"));
+    }
+
+    @Test
+    public void sleepHoldsPayloadsUntilWaking() throws Exception {
+        tracker.setSleep(true);
+        tracker.startWithAppGuid(context, "guid");
+        Thread.sleep(500);
+        assertTrue(server.awaitReceived(0).isEmpty());
+        tracker.setSleep(false);
+        assertEquals("install", server.awaitReceived(1).get(0).getString("action"));
+    }
+
+    @Test
+    public void refusedIdentifiersAreNotSent() throws Exception {
+        for (int i = 0; i < 101; i++) {
+            tracker.registerCustomDeviceIdentifier("id" + i, "v");
+        }
+        tracker.registerCustomDeviceIdentifier("id0", "other");
+        tracker.registerIdentityLink(new String(new char[129]).replace('\0', 'x'), "1");
+        tracker.registerIdentityLink("empty", null);
+        tracker.startWithAppGuid(context, "guid");
+        final JSONObject data = server.awaitReceived(1).get(0).getJSONObject("data");
+        assertEquals(100, data.getJSONObject("custom").length());
+        assertEquals("v", data.getJSONObject("custom").getString("id0"));
+        assertEquals(0, data.getJSONObject("identity_link").length());
+    }
+
+    @Test
+    public void rotationTakesEntriesInTurnBeforeOverride() {
+        tracker.executeAdvancedInstruction("urls", "{\"session\":\"http://o\"}");
+        tracker.executeAdvancedInstruction("networking_transactions", "[{\"session\":\"http://a\"},{\"session\":\"http://b\"},{}]");
+        assertEquals("http://a", PayloadType.SESSION.getUrl());
+        assertEquals("http://b", PayloadType.SESSION.getUrl());
+        assertEquals("http://o", PayloadType.SESSION.getUrl());
+        assertEquals("http://a", PayloadType.SESSION.getUrl());
+        PayloadType.resetAll();
+        assertEquals("https://tracker.invalid/session", PayloadType.SESSION.getUrl());
     }
 }
