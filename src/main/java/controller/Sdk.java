@@ -74,7 +74,8 @@ public final class Sdk
                     requestAttribution();
                 }));
             }
-            flush();
+            // Sends after the instructions that the start queued behind this load are applied.
+            getTaskManager().runOnPrimaryThread(this::flush);
         });
     }
 

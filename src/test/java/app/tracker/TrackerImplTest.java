@@ -18,10 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import attribution.InstallAttributionApi;
 import loglevel.LogLevel;
 import payload.PayloadType;
 import trackerserver.TrackerServer;
@@ -55,7 +59,7 @@ public class TrackerImplTest
         server.stop();
     }
 
-    static void idleUntil(final BooleanSupplier done) throws InterruptedException {
+    private static void idleUntil(final BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -193,5 +197,78 @@ public class TrackerImplTest
         assertEquals("http://a", PayloadType.SESSION.getUrl());
         PayloadType.resetAll();
         assertEquals("https://tracker.invalid/session", PayloadType.SESSION.getUrl());
+    }
+
+    @Test
+    public void attributionIsAskedOnceAndKept() throws Exception {
+        final List<InstallAttributionApi> answers = new ArrayList<>();
+        tracker.requestInstallAttribution(answers::add);
+        assertFalse(tracker.getInstallAttribution().isRetrieved());
+        tracker.startWithAppGuid(context, "guid");
+        idleUntil(() -> answers.size() == 1);
+        assertTrue(answers.get(0).isRetrieved());
+        assertFalse(answers.get(0).isAttributed());
+        assertTrue(answers.get(0).getRaw().getBoolean("install_received", false));
+        assertEquals("get_attribution", server.awaitReceived(2).get(1).getString("action"));
+
+        drain();
+        tracker.shutdown(context, false);
+        tracker.startWithAppGuid(context, "guid");
+        assertTrue(tracker.getInstallAttribution().isRetrieved());
+        tracker.requestInstallAttribution(answers::add);
+        idleUntil(() -> answers.size() == 2);
+        assertEquals(2, server.awaitReceived(0).size());
+    }
+
+    @Test
+    public void deeplinkGetsServersDestination() throws Exception {
+        final List<String> destinations = new ArrayList<>();
+        tracker.startWithAppGuid(context, "guid");
+        tracker.processDeeplink("https://go.example/a?destination=app%3A%2F%2Fhome", (destination, raw) -> destinations.add(destination));
+        tracker.processDeeplink(null, (destination, raw) -> destinations.add(destination));
+        idleUntil(() -> destinations.size() == 2);
+        assertEquals("app://home", destinations.get(0));
+        assertEquals("", destinations.get(1));
+    }
+
+    @Test
+    public void deeplinkTimesOutToTheLinkItself() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            tracker.executeAdvancedInstruction("urls", "{\"smartlink\":\"http://127.0.0.1:" + silent.getLocalPort() + "/\"}");
+            final List<String> destinations = new ArrayList<>();
+            tracker.startWithAppGuid(context, "guid");
+            tracker.processDeeplinkWithTimeout("https://go.example/b", 1.0, (destination, raw) -> destinations.add(destination));
+            idleUntil(() -> !destinations.isEmpty());
+            assertEquals("https://go.example/b", destinations.get(0));
+        }
+    }
+
+    @Test
+    public void instructionsSetActiveStateAndWrapper() throws Exception {
+        tracker.executeAdvancedInstruction("wrapper", "{\"name\":\"Flutter\",\"version\":\"2.0\"}");
+        tracker.executeAdvancedInstruction("state_active", "maybe");
+        tracker.executeAdvancedInstruction("state_active", "true");
+        tracker.executeAdvancedInstruction("unknown", "x");
+        tracker.startWithAppGuid(context, "guid");
+        tracker.executeAdvancedInstruction("state_active", "false");
+        tracker.executeAdvancedInstruction("state_active", "true");
+        final List<JSONObject> received = server.awaitReceived(3);
+        assertEquals("Flutter", received.get(0).getJSONObject("wrapper").getString("name"));
+        assertEquals("pause", received.get(1).getJSONObject("data").getString("state"));
+        assertEquals("resume", received.get(2).getJSONObject("data").getString("state"));
+        assertEquals(3, received.size());
+    }
+
+    @Test
+    public void watchedValuesGoWithInstallThenOnlyChanges() throws Exception {
+        tracker.executeAdvancedInstruction("install_watched_values", "{\"a\":1,\"b\":2}");
+        tracker.startWithAppGuid(context, "guid");
+        server.awaitReceived(1);
+        tracker.executeAdvancedInstruction("push_notifications_watched_values", "{\"token\":\"t\"}");
+        tracker.executeAdvancedInstruction("install_watched_values", "{\"a\":1,\"b\":3}");
+        final List<JSONObject> received = server.awaitReceived(3);
+        assertEquals("{\"a\":1,\"b\":2}", received.get(0).getJSONObject("data").getJSONObject("watched_values").toString());
+        assertEquals("{\"token\":\"t\"}", received.get(1).getJSONObject("data").getJSONObject("watched_values").toString());
+        assertEquals("{\"b\":3}", received.get(2).getJSONObject("data").getJSONObject("watched_values").toString());
     }
 }
