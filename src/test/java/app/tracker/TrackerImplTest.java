@@ -249,11 +249,15 @@ public class TrackerImplTest
         tracker.executeAdvancedInstruction("state_active", "maybe");
         tracker.executeAdvancedInstruction("state_active", "true");
         tracker.executeAdvancedInstruction("unknown", "x");
+        tracker.executeAdvancedInstruction("instant_app", "true");
+        tracker.enableInstantApps("instant-guid");
         tracker.startWithAppGuid(context, "guid");
         tracker.executeAdvancedInstruction("state_active", "false");
         tracker.executeAdvancedInstruction("state_active", "true");
         final List<JSONObject> received = server.awaitReceived(3);
         assertEquals("Flutter", received.get(0).getJSONObject("wrapper").getString("name"));
+        assertEquals("instant-guid", received.get(0).getString("app_guid"));
+        assertEquals("android-instantapp", received.get(0).getString("platform"));
         assertEquals("pause", received.get(1).getJSONObject("data").getString("state"));
         assertEquals("resume", received.get(2).getJSONObject("data").getString("state"));
         assertEquals(3, received.size());
