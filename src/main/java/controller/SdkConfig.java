@@ -42,7 +42,7 @@ public final class SdkConfig
     }
 
     /**
-     * The start's nanoTime is taken for its order in start2's call and not kept.
+     * startTimeNanos is not kept: nothing that the SDK sends reads it.
      */
     @NonNull
     public static SdkConfigApi build(final long startTimeMillis, final long startTimeNanos,

@@ -41,7 +41,8 @@ public final class JsonElement
 
     @Override
     public boolean equals(@Nullable final Object other) {
-        return other instanceof JsonElement && value.toString().equals(((JsonElement) other).value.toString());
+        return other instanceof JsonElement && value.getClass() == ((JsonElement) other).value.getClass()
+                && value.toString().equals(((JsonElement) other).value.toString());
     }
 
     @Override

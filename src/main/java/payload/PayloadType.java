@@ -21,8 +21,8 @@ public enum PayloadType
     UPDATE,
     IDENTITY_LINK;
 
-    @Nullable private static InitResponseNetworkingUrls initOverrideUrls = null;
-    @Nullable private static RotationUrl rotationUrls = null;
+    @Nullable private static volatile InitResponseNetworkingUrls initOverrideUrls = null;
+    @Nullable private static volatile RotationUrl rotationUrls = null;
     private int rotationIndex = 0;
 
     @NonNull
