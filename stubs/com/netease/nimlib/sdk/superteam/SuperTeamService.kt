@@ -156,10 +156,9 @@ class SuperTeamService {
         accounts.forEach { team.members.getOrPut(it) { SuperTeamMember(team.id, it, type) } }
     }
 
-    private fun setType(team: SuperTeam, accounts: List<String>, type: TeamMemberType) = accounts.map { account ->
-        target(team, account).also {
-            if (it.type == TeamMemberType.Owner) throw SuperTeamException(403, "the owner's role is fixed")
-            it.type = type
-        }
+    private fun setType(team: SuperTeam, accounts: List<String>, type: TeamMemberType): List<SuperTeamMember> {
+        val members = accounts.map { target(team, it) }
+        if (members.any { it.type == TeamMemberType.Owner }) throw SuperTeamException(403, "the owner's role is fixed")
+        return members.onEach { it.type = type }
     }
 }
