@@ -9,7 +9,7 @@ import json.JsonObjectApi;
 public final class SdkInfo
         implements SdkInfoApi
 {
-    @NonNull private JsonObjectApi wrapper = JsonObject.build();
+    @NonNull private final JsonObjectApi wrapper = JsonObject.build();
 
     @NonNull
     public static SdkInfoApi build() {
@@ -53,7 +53,6 @@ public final class SdkInfo
 
     @Override
     public void reset() {
-        wrapper = JsonObject.build();
         setWrapperName(null);
         setWrapperVersion(null);
         setWrapperBuildDate(null);
