@@ -111,7 +111,7 @@ public final class Sdk
     @NonNull
     public InstallAttributionApi getInstallAttribution() {
         final JsonObjectApi raw = profile.getJsonObject("attribution");
-        return raw != null ? InstallAttribution.build(raw) : InstallAttribution.d();
+        return raw != null ? InstallAttribution.build(raw) : InstallAttribution.buildDefault();
     }
 
     @Override

@@ -60,6 +60,6 @@ public enum PayloadType
 
     public static void resetAll() {
         initOverrideUrls = null;
-        setRotationUrls(RotationUrl.e(null));
+        setRotationUrls(RotationUrl.buildWithJson(null));
     }
 }

@@ -137,7 +137,7 @@ public final class TrackerImpl
             final AttributionControllerApi sdk = TrackerImpl.this.sdk;
             if (sdk == null) {
                 LOG.warn("getInstallAttribution failed, SDK not started");
-                return InstallAttribution.d();
+                return InstallAttribution.buildDefault();
             }
 
             try {
@@ -145,7 +145,7 @@ public final class TrackerImpl
             } catch (final Throwable t) {
                 LOG.warn("getInstallAttribution failed, unknown error occurred");
                 LOG.warn(t);
-                return InstallAttribution.d();
+                return InstallAttribution.buildDefault();
             }
         }
     }
@@ -489,7 +489,7 @@ public final class TrackerImpl
             }
 
             final PrivacyProfileApi profile =
-                    PrivacyProfile.d(name, false, new String[0], instructionNames);
+                    PrivacyProfile.build(name, false, new String[0], instructionNames);
 
             dispatcher.registerPrivacyProfile(profile);
         }
@@ -553,7 +553,7 @@ public final class TrackerImpl
                     {
                         // Takes effect immediately through PayloadType, started or not; it is
                         // cleared by PayloadType.resetAll on shutdown.
-                        PayloadType.setInitOverrideUrls(InitResponseNetworkingUrls.o(JsonObject.buildWithString(safeData)));
+                        PayloadType.setInitOverrideUrls(InitResponseNetworkingUrls.buildWithJson(JsonObject.buildWithString(safeData)));
                         return;
                     }
                     case "wrapper":
@@ -574,7 +574,7 @@ public final class TrackerImpl
                     }
                     case "networking_transactions":
                     {
-                        PayloadType.setRotationUrls(RotationUrl.e(JsonArray.buildWithString(safeData, true)));
+                        PayloadType.setRotationUrls(RotationUrl.buildWithJson(JsonArray.buildWithString(safeData, true)));
                         return;
                     }
                     // Unknown keys are ignored silently.

@@ -21,7 +21,7 @@ public final class InstallAttribution
      * The result of an attribution not yet retrieved.
      */
     @NonNull
-    public static InstallAttributionApi d() {
+    public static InstallAttributionApi buildDefault() {
         return new InstallAttribution(JsonObject.build(), false);
     }
 

@@ -18,7 +18,7 @@ public final class InitResponseNetworkingUrls
     }
 
     @NonNull
-    public static InitResponseNetworkingUrls o(@NonNull final JsonObjectApi urls) {
+    public static InitResponseNetworkingUrls buildWithJson(@NonNull final JsonObjectApi urls) {
         return new InitResponseNetworkingUrls(urls);
     }
 

@@ -27,8 +27,8 @@ public final class PrivacyProfile
     }
 
     @NonNull
-    public static PrivacyProfileApi d(@NonNull final String name, final boolean enabled,
-                                      @NonNull final String[] payloadTypes, @NonNull final String[] keys) {
+    public static PrivacyProfileApi build(@NonNull final String name, final boolean enabled,
+                                          @NonNull final String[] payloadTypes, @NonNull final String[] keys) {
         return new PrivacyProfile(name, enabled, payloadTypes, keys);
     }
 

@@ -19,11 +19,11 @@ public final class RotationUrl
     @NonNull public final List<InitResponseNetworkingUrls> urls = new ArrayList<>();
 
     @NonNull
-    public static RotationUrl e(@Nullable final JsonArray array) {
+    public static RotationUrl buildWithJson(@Nullable final JsonArray array) {
         final RotationUrl rotation = new RotationUrl();
         if (array != null) {
             for (final JsonObjectApi urls : array.getJsonObjects()) {
-                rotation.urls.add(InitResponseNetworkingUrls.o(urls));
+                rotation.urls.add(InitResponseNetworkingUrls.buildWithJson(urls));
             }
         }
         return rotation;
