@@ -58,8 +58,8 @@ public final class TrackerImpl
     public static final Logger LOG = LogController.getInstance().buildLogger("Tracker", "Tracker");
     public static final Object LOCK = new Object();
     public static TrackerImpl instance = null;
-    @NonNull public final SdkInfoApi config;
-    @NonNull public final TaskManagerApi storage;
+    @NonNull public final SdkInfoApi sdkInfo;
+    @NonNull public final TaskManagerApi taskManager;
     @NonNull public final DispatcherApi dispatcher;
     @NonNull public final Queue<RetrievedInstallAttributionListener> attributionQueue;
     @NonNull public final Queue<DeeplinkRequest> deeplinkQueue;
@@ -108,9 +108,9 @@ public final class TrackerImpl
      * IllegalStateException and offer() returns false and drops the entry.
      */
     public TrackerImpl() {
-        config = SdkInfo.build();
-        storage = TaskManager.build();
-        dispatcher = Dispatcher.build(storage, 100, 128);
+        sdkInfo = SdkInfo.build();
+        taskManager = TaskManager.build();
+        dispatcher = Dispatcher.build(taskManager, 100, 128);
         attributionQueue = new ArrayBlockingQueue<>(100);
         deeplinkQueue = new ArrayBlockingQueue<>(100);
         bundleQueue = new ArrayBlockingQueue<>(100);
@@ -203,7 +203,7 @@ public final class TrackerImpl
                 return;
             }
 
-            start2(context, appGuid, null);
+            start(context, appGuid, null);
         }
     }
 
@@ -218,7 +218,7 @@ public final class TrackerImpl
                 return;
             }
 
-            start2(context, null, partnerName);
+            start(context, null, partnerName);
         }
     }
 
@@ -227,9 +227,9 @@ public final class TrackerImpl
      * through a synchronized entry point.
      */
     @SuppressLint("ObsoleteSdkInt")
-    public void start2(@Nullable final Context context,
-                       @Nullable final String appGuid,
-                       @Nullable final String partnerName) {
+    public void start(@Nullable final Context context,
+                      @Nullable final String appGuid,
+                      @Nullable final String partnerName) {
         // An application context is required because it is kept for the SDK's whole lifetime.
         if (context == null || context.getApplicationContext() == null) {
             LOG.error("start failed, invalid context");
@@ -252,8 +252,8 @@ public final class TrackerImpl
         final long startTimestampMillis = TimeUtil.currentTimeMillis();
         final long startTimestampNanos = TimeUtil.nanoTime();
         final Context safeContext = context.getApplicationContext();
-        final String buildId = config.getSdkVersion();
-        final String buildDate = config.getBuildDate();
+        final String buildId = sdkInfo.getSdkVersion();
+        final String buildDate = sdkInfo.getBuildDate();
         // Detected only when not already set, so an "instant_app" advanced instruction issued
         // before start overrides detection.
         if (isInstantApp == null) {
@@ -273,17 +273,17 @@ public final class TrackerImpl
                                 appGuid,
                                 instantAppGuid,
                                 partnerName,
-                                storage,
+                                taskManager,
                                 buildId,
                                 buildDate,
                                 sessionId,
                                 isInstantApp,
                                 platform,
                                 dispatcher,
-                                config.getWrapper());
+                                sdkInfo.getWrapper());
 
         LogController.diagnosticInfo(LOG, "Started SDK " + buildId + " published " + buildDate);
-        LogController.diagnosticInfo(LOG, "The log level is set to " + getLogLevel2());
+        LogController.diagnosticInfo(LOG, "The log level is set to " + getLogLevel());
         LogController.diagnosticDebug(LOG, "The kochava app GUID provided was " + sdkConfig.getAppGuid());
 
         LOG.info("!SDK-VERSION-STRING!:com.kochava.tracker:tracker:release:4.1.0");
@@ -361,9 +361,9 @@ public final class TrackerImpl
                 return;
             }
 
-            // Storage is reset before the shutdown path below and is then passed to Profile.build
-            // when the SDK was never started.
-            storage.reset();
+            // The task manager is reset before the shutdown path below and is then passed to
+            // Profile.build when the SDK was never started.
+            taskManager.reset();
 
             if (sdk != null) {
                 try {
@@ -375,11 +375,11 @@ public final class TrackerImpl
             } else if (sudden) {
                 LOG.info("shutdown, SDK not started, starting async data deletion");
 
-                final ProfileApi job = Profile.build(context, storage, 0);
-                job.loadAsync(new TaskActionListener() {
+                final ProfileApi profile = Profile.build(context, taskManager, 0);
+                profile.loadAsync(new TaskActionListener() {
                     @Override
                     public void onTaskDoAction() {
-                        job.shutdown(true);
+                        profile.shutdown(true);
                         LOG.info("shutdown, SDK not started, completed async data deletion");
                     }
                 });
@@ -391,7 +391,7 @@ public final class TrackerImpl
             instantAppGuid = null;
             isInstantApp = null;
 
-            config.reset();
+            sdkInfo.reset();
 
             dispatcher.reset();
 
@@ -558,17 +558,17 @@ public final class TrackerImpl
                     }
                     case "wrapper":
                     {
-                        // Ignored once started, because start2 already passed config.getWrapper()
+                        // Ignored once started, because start already passed sdkInfo.getWrapper()
                         // to the SDK.
                         if (isStarted()) {
                             return;
                         }
                         final JsonObjectApi configData = JsonObject.buildWithString(safeData);
-                        config.setWrapperName(
+                        sdkInfo.setWrapperName(
                                 configData.getString("name", null));
-                        config.setWrapperVersion(
+                        sdkInfo.setWrapperVersion(
                                 configData.getString("version", null));
-                        config.setWrapperBuildDate(
+                        sdkInfo.setWrapperBuildDate(
                                 configData.getString("build_date", null));
                         return;
                     }
@@ -720,7 +720,7 @@ public final class TrackerImpl
     }
 
     @NonNull
-    public LogLevel getLogLevel2() {
+    public LogLevel getLogLevel() {
         return LogLevel.fromLevel(LogController.getInstance().getLogLevel());
     }
 

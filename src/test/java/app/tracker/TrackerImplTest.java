@@ -124,7 +124,7 @@ public class TrackerImplTest
     // Waits for the primary thread to finish what it was given.
     private void drain() throws InterruptedException {
         final CountDownLatch latch = new CountDownLatch(1);
-        ((TrackerImpl) tracker).storage.runOnPrimaryThread(latch::countDown);
+        ((TrackerImpl) tracker).taskManager.runOnPrimaryThread(latch::countDown);
         latch.await();
     }
 
