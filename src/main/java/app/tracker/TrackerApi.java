@@ -111,9 +111,9 @@ public interface TrackerApi
     /**
      * Sets the sleep state.
      *
-     * @param activeState true to sleep
+     * @param sleep true to sleep
      */
-    void setSleep(final boolean activeState);
+    void setSleep(final boolean sleep);
 
     /**
      * Sets the limit ad tracking state.
@@ -168,7 +168,7 @@ public interface TrackerApi
      * <p>
      * If the SDK has not started, data is still deleted when requested.
      *
-     * @param suddenDataCeaseFlag if true the data should be deleted permanently, otherwise not.
+     * @param deleteData if true the data should be deleted permanently, otherwise not.
      */
-    void shutdown(final Context context, final boolean suddenDataCeaseFlag);
+    void shutdown(final Context context, final boolean deleteData);
 }

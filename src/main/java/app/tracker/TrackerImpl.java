@@ -352,9 +352,9 @@ public final class TrackerImpl
     }
 
     @Override
-    public void shutdown(@Nullable final Context context, final boolean sudden) {
+    public void shutdown(@Nullable final Context context, final boolean deleteData) {
         synchronized (LOCK) {
-            LogController.diagnosticInfo(LOG, "Host called API: Shutdown and " + (sudden ? "delete data" : "keep data"));
+            LogController.diagnosticInfo(LOG, "Host called API: Shutdown and " + (deleteData ? "delete data" : "keep data"));
 
             if (context == null) {
                 LOG.warn("shutdown failed, invalid context");
@@ -367,12 +367,12 @@ public final class TrackerImpl
 
             if (sdk != null) {
                 try {
-                    sdk.shutdown(sudden);
+                    sdk.shutdown(deleteData);
                 } catch (final Throwable t) {
                     LOG.warn("shutdown failed, unknown error occurred");
                     LOG.warn(t);
                 }
-            } else if (sudden) {
+            } else if (deleteData) {
                 LOG.info("shutdown, SDK not started, starting async data deletion");
 
                 final ProfileApi profile = Profile.build(context, taskManager, 0);
