@@ -18,7 +18,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 import attribution.InstallAttributionApi;
 import attribution.RetrievedInstallAttributionListener;
-import attributioncontroller.AttributionControllerApi;
 import controller.Dispatcher;
 import controller.DispatcherApi;
 import controller.Sdk;
@@ -40,7 +39,6 @@ import privacy.PrivacyProfileApi;
 import process.ProcessUtil;
 import profile.Profile;
 import profile.ProfileApi;
-import sdkcontrol.SdkControlApi;
 import task.TaskManagerApi;
 import taskaction.TaskActionListener;
 import taskmanager.TaskManager;
@@ -133,8 +131,6 @@ public final class TrackerImpl
         synchronized (LOCK) {
             LogController.diagnosticInfo(LOG, "Host called API: Get Attribution Results");
 
-            // Read once under LOCK so the null check and the call use the same reference.
-            final AttributionControllerApi sdk = TrackerImpl.this.sdk;
             if (sdk == null) {
                 LOG.warn("getInstallAttribution failed, SDK not started");
                 return InstallAttribution.buildDefault();
@@ -156,7 +152,6 @@ public final class TrackerImpl
         synchronized (LOCK) {
             LogController.diagnosticInfo(LOG, "Host called API: Get Kochava Device Id");
 
-            final SdkControlApi sdk = TrackerImpl.this.sdk;
             if (sdk == null) {
                 LOG.warn("getDeviceId failed, SDK not started");
                 // Returns an empty string rather than null when not started or on failure.
