@@ -340,8 +340,8 @@ public final class TrackerImpl
 
         LogController.getInstance().setLogLevel(level.toLevel());
 
-        // Any numeric level under 4 only adds a warning; the level itself is still applied.
-        if (level.toLevel() < 4) {
+        // Any level under Info only adds a warning; the level itself is still applied.
+        if (level.toLevel() < LogLevel.INFO.toLevel()) {
             LOG.warn(level + " log level detected. Set to Info or lower prior to publishing");
         }
     }
